@@ -1,0 +1,20 @@
+package com.jetbrains.fus.metadata.client.provider.product.model
+
+data class ProductFamily(
+  val code: String,
+  val name: String,
+  val recorders: Set<String>,
+  val defaultRecorder: String? = null,
+  val segments: Set<Segment>? = null,
+  val defaultSegmentId: String? = null,
+) {
+  /**
+   * Kotlin assert runs only with JVM assertions enabled; it then requires segments to be non-null
+   * whenever defaultSegmentId is set.
+   */
+  init {
+    if (defaultSegmentId != null) {
+      assert(segments?.any { it.id == defaultSegmentId } != null)
+    }
+  }
+}
