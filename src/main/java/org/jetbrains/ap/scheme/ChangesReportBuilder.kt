@@ -197,7 +197,7 @@ object ChangesReportBuilder {
             // therefore also matches paths like "a/b/CExtra.kt". A change without a class name
             // keeps its related commits unset.
             val path = change.className?.replace(".", "/") ?: continue
-            val relatedCommits = commits.filter { anyChangedFileContainsPath(it, path) }
+            val relatedCommits = commits.filter { anyChangedFileContainsPath(it, path) }.toMutableList()
 
             change.relatedCommits = relatedCommits
         }

@@ -134,8 +134,8 @@ object GroupVersionValidator {
                                                     onAdd: (T) -> Unit,
                                                     onDelete: (T) -> Unit,
                                                     onSame: (T, T) -> Unit) {
-    val newValues = newScheme.sortedBy(T::getName)
-    val oldValues = oldScheme.sortedBy(T::getName)
+    val newValues = newScheme.sortedBy(EventsSchemePart::getName)
+    val oldValues = oldScheme.sortedBy(EventsSchemePart::getName)
 
     var newValuesIndex = 0
     var oldValuesIndex = 0

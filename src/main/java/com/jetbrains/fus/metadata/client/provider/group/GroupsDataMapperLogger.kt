@@ -1,6 +1,6 @@
 package com.jetbrains.fus.metadata.client.provider.group
 
-private object GroupsDataMapperLogger: () -> Unit {
+internal object GroupsDataMapperLogger: () -> Unit {
   override fun invoke() {
   }
 }

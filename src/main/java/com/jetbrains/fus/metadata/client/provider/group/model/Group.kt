@@ -130,7 +130,7 @@ data class Group(
                 .forEach { k ->
                     (k.call(it) as List<GroupContextData>?)?.forEach {
                         // Each context entry must set exactly one of builds or versions.
-                        check(it.builds == null xor (it.versions == null)) {
+                        check((it.builds == null) xor (it.versions == null)) {
                             "Group context data revision type is different from group"
                         }
                     }

@@ -17,16 +17,16 @@ data class SegmentComplexCondition(val left: SegmentCondition,
     @JsonIgnore
     override fun getGroupsAsSet(): Set<String> {
         val leftChildGroupSet: Set<String> = when (left) {
-            is SegmentSimple -> left.getGroupId()
-            is SegmentSimpleCondition -> left.getGroupId()
+            is SegmentSimple -> left.groupId
+            is SegmentSimpleCondition -> left.groupId
             is SegmentComplexCondition -> left.getGroupsAsSet()
             is SegmentNegateCondition -> left.condition.getGroupsAsSet()
             is SegmentIdFilterCondition -> left.getGroupsAsSet()
         } ?: emptySet()
 
         val rightChildGroupSet: Set<String> = when (right) {
-            is SegmentSimple -> right.getGroupId()
-            is SegmentSimpleCondition -> right.getGroupId()
+            is SegmentSimple -> right.groupId
+            is SegmentSimpleCondition -> right.groupId
             is SegmentComplexCondition -> right.getGroupsAsSet()
             is SegmentNegateCondition -> right.condition.getGroupsAsSet()
             is SegmentIdFilterCondition -> right.getGroupsAsSet()

@@ -1,0 +1,9 @@
+package com.jetbrains.fus.metadata.client.provider.product
+
+import com.jetbrains.fus.metadata.client.provider.MetadataProvider
+import com.jetbrains.fus.metadata.client.provider.product.model.Products
+
+/**
+ * MetadataProvider narrowed to Products.
+ */
+interface ProductsProvider: MetadataProvider<Products>
