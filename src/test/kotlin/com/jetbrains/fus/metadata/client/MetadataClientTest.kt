@@ -12,6 +12,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
@@ -69,6 +70,7 @@ class MetadataClientTest {
     assertEquals(RevisionRange("1", "2"), group.context!!.data1!!.single().versions)
     assertEquals(true, group.context!!.data1!!.single().datatype!!.array)
     assertEquals("Invoked", group.annotation!!.getAnnotationForValue("invoked")!!.title)
+    assertNull(group.annotation!!.getAnnotationForValue("closed"))
     assertEquals("invoked", group.baselines!!.primary.event)
     assertEquals("1", group.autoSelectedEvents!!.single().version!!.start)
     assertEquals("231", group.events.single().build!!.start)

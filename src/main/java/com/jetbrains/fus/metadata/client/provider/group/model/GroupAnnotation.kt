@@ -26,8 +26,7 @@ data class GroupAnnotation(
   @param:JsonProperty("context_data_14") var eventData14: Iterable<GroupAnnotationConditionedItem>?
 ) {
   fun getAnnotationForValue(value: String): GroupAnnotationItem? {
-    // Returns null only when eventId is null; if no item has this value, first throws
-    // NoSuchElementException instead of returning null.
-    return eventId?.first { item -> item.value == value }
+    // Returns null when eventId is null or no item has this value.
+    return eventId?.firstOrNull { item -> item.value == value }
   }
 }

@@ -9,12 +9,12 @@ data class ProductFamily(
   val defaultSegmentId: String? = null,
 ) {
   /**
-   * Kotlin assert runs only with JVM assertions enabled; it then requires segments to be non-null
-   * whenever defaultSegmentId is set.
+   * Kotlin assert runs only with JVM assertions enabled; it then requires one of the segments to
+   * have the id defaultSegmentId whenever that is set.
    */
   init {
     if (defaultSegmentId != null) {
-      assert(segments?.any { it.id == defaultSegmentId } != null)
+      assert(segments?.any { it.id == defaultSegmentId } == true)
     }
   }
 }

@@ -38,7 +38,7 @@ enum class QueryParamsColumn(val allowsGroupBy: Boolean) {
   companion object {
     /**
      * Gives the stored column name. VERSION becomes "product_version" and CONTEXT_DATA_n becomes
-     * "event_data_n". Every other column is its enum name lowercased in the JVM default locale,
+     * "event_data_n". Every other column is its enum name lowercased in the root locale,
      * e.g. OS_NAME -> "os_name".
      */
     fun columnName(column: QueryParamsColumn): String {
@@ -64,7 +64,7 @@ enum class QueryParamsColumn(val allowsGroupBy: Boolean) {
         MACHINE_ID -> "machine_id"
         ORGANIZATION_ID -> "organization_id"
         USER_SESSION_ID -> "user_session_id"
-        else -> column.name.lowercase(Locale.getDefault())
+        else -> column.name.lowercase(Locale.ROOT)
       }
     }
 
@@ -89,7 +89,7 @@ enum class QueryParamsColumn(val allowsGroupBy: Boolean) {
         "event_data_12" -> CONTEXT_DATA_12.name.lowercase()
         "event_data_13" -> CONTEXT_DATA_13.name.lowercase()
         "event_data_14" -> CONTEXT_DATA_14.name.lowercase()
-        else -> column.lowercase(Locale.getDefault())
+        else -> column.lowercase(Locale.ROOT)
       }
     }
   }
