@@ -31,7 +31,7 @@ object GroupVersionValidator {
         if (checkOnlyEqualityVersions && (oldValue.schema != newValue.schema) && (newValue.version == oldValue.version)) {
           checkSchemeEquals(newValue.schema, oldValue.schema, groupId, errors)
         }
-        else if ((oldValue.schema != newValue.schema) && (newValue.version <= oldValue.version)) {
+        else if (!checkOnlyEqualityVersions && (oldValue.schema != newValue.schema) && (newValue.version <= oldValue.version)) {
           checkSchemeEquals(newValue.schema, oldValue.schema, groupId, errors)
         }}
     )
@@ -46,8 +46,8 @@ object GroupVersionValidator {
     val newScheme =  newEventsScheme.sortedBy { it.name }
     val oldScheme =  oldEventsScheme.sortedBy { it.name }
 
-    // A different event count reports only the event names and skips per-field comparison.
-    if (newScheme.size != oldScheme.size) {
+    // Different event names (added, removed or renamed) report only the names and skip per-field comparison.
+    if (newScheme.map { it.name } != oldScheme.map { it.name }) {
       errors.addError(
         groupId,
         """
@@ -58,7 +58,7 @@ object GroupVersionValidator {
       )
       return
     }
-    // Events are paired by position after sorting by name.
+    // Events are paired by position after sorting by name; both lists hold the same names here.
     for (i in 0 until newScheme.size) {
       val newEvent = newScheme[i]
       val oldEvent = oldScheme[i]

@@ -66,16 +66,18 @@ class SchemeRulesTest {
   }
 
   @Test
-  fun `version check asks for a new version only when the events grew or changed`() {
+  fun `version check asks for a new version only when the events grew, changed or were renamed`() {
     val old = listOf(group("fields", 1, event("e", field("f", "{enum:a}"))), group("extra", 1, event("e")),
-                     group("narrowed", 1, event("e", field("f", "{enum:a}", "{enum:b}"))), group("bumped", 1, event("e")))
+                     group("narrowed", 1, event("e", field("f", "{enum:a}", "{enum:b}"))), group("bumped", 1, event("e")),
+                     group("renamed", 1, event("e", field("f", "{enum:a}"))))
     val new = listOf(group("fields", 1, event("e", field("f", "{enum:a}", "{enum:c}"), field("g", "{enum:a}"))),
                      group("extra", 1, event("e", field("additional.info", "{enum:a}"), field("plugin", "{enum:a}"))),
-                     group("narrowed", 1, event("e", field("f", "{enum:a}"))), group("bumped", 2, event("e"), event("x")))
+                     group("narrowed", 1, event("e", field("f", "{enum:a}"))), group("bumped", 2, event("e"), event("x")),
+                     group("renamed", 1, event("r", field("f", "{enum:a}"))))
 
     val errors = GroupVersionValidator.checkGroupVersionsIncremented(new, old, startTeamCityTest = false)
 
-    assertEquals(setOf("fields"), errors.errors.keys)
+    assertEquals(setOf("fields", "renamed"), errors.errors.keys)
     assertEquals(2, errors.errors.getValue("fields").size)
   }
 }
