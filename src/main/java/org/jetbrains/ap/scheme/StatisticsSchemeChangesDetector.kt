@@ -158,19 +158,19 @@ object StatisticsSchemeChangesDetector {
     val oldDescription = oldEventScheme.description
     if (newDescription != oldDescription) {
       // This reads the group stored by computeEventsChanges before the event walk started.
-      val groupScheme2 = context.groupScheme!!
+      val groupScheme = context.groupScheme!!
       if (newDescription == null) {
         context.errors.addError(
-          groupScheme2.id,
+          groupScheme.id,
           "New event description should be not null. " + "Event = " + newEventScheme.event)
       }
       else {
         changes.add(
           ChangeEventDescription(
-            groupScheme2.id,
-            groupScheme2.version,
-            groupScheme2.className,
-            groupScheme2.recorder,
+            groupScheme.id,
+            groupScheme.version,
+            groupScheme.className,
+            groupScheme.recorder,
             newEventScheme.event,
             oldDescription,
             newDescription))
@@ -193,28 +193,28 @@ object StatisticsSchemeChangesDetector {
                                                   oldFieldScheme: FieldDescriptor,
                                                   context: Context): List<SchemeChange> {
     val changes = mutableListOf<SchemeChange>()
-    val groupScheme1 = context.groupScheme!!
-    val event1 = context.event!!
+    val groupScheme = context.groupScheme!!
+    val event = context.event!!
     val newDescription = newFieldScheme.description
     val oldDescription = oldFieldScheme.description
     if (oldDescription != newDescription) {
       if (newDescription == null) {
         context.errors.addError(
-          groupScheme1.id,
+          groupScheme.id,
           "New field description should be not null. " +
           "Event = " +
-          event1 +
+          event +
           ", field = " +
           newFieldScheme.path)
       }
       else {
         changes.add(
           ChangeFieldDescription(
-            groupScheme1.id,
-            groupScheme1.version,
-            groupScheme1.className,
-            groupScheme1.recorder,
-            event1,
+            groupScheme.id,
+            groupScheme.version,
+            groupScheme.className,
+            groupScheme.recorder,
+            event,
             newFieldScheme.path,
             oldDescription,
             newDescription))
@@ -228,11 +228,11 @@ object StatisticsSchemeChangesDetector {
       if (oldRules != newRules) {
         changes.add(
           ChangeValidationRules(
-            groupScheme1.name,
-            groupScheme1.version,
-            groupScheme1.className,
-            groupScheme1.recorder,
-            event1,
+            groupScheme.name,
+            groupScheme.version,
+            groupScheme.className,
+            groupScheme.recorder,
+            event,
             newFieldScheme.path,
             newFieldScheme.value))
       }
@@ -240,11 +240,11 @@ object StatisticsSchemeChangesDetector {
     if (oldFieldScheme.dataType != newFieldScheme.dataType) {
       changes.add(
         ChangeDataType(
-          groupScheme1.id,
-          groupScheme1.version,
-          groupScheme1.className,
-          groupScheme1.recorder,
-          event1,
+          groupScheme.id,
+          groupScheme.version,
+          groupScheme.className,
+          groupScheme.recorder,
+          event,
           newFieldScheme.path,
           oldFieldScheme.dataType,
           newFieldScheme.dataType))
@@ -254,22 +254,22 @@ object StatisticsSchemeChangesDetector {
     // nothing is recorded.
     if (!newFieldScheme.shouldBeAnonymized && oldFieldScheme.shouldBeAnonymized) {
       context.errors.addError(
-        groupScheme1.id,
+        groupScheme.id,
         "Anonymized field should stay anonymized," +
         " rename field if the semantic was changed. " +
         "Event = " +
-        event1 +
+        event +
         ", field = " +
         newFieldScheme.path)
     }
     else if (newFieldScheme.shouldBeAnonymized && !oldFieldScheme.shouldBeAnonymized) {
       changes.add(
         AddFieldToAnonymize(
-          groupScheme1.id,
-          groupScheme1.version,
-          groupScheme1.className,
-          groupScheme1.recorder,
-          event1,
+          groupScheme.id,
+          groupScheme.version,
+          groupScheme.className,
+          groupScheme.recorder,
+          event,
           newFieldScheme.path))
     }
     return changes
@@ -302,9 +302,9 @@ object StatisticsSchemeChangesDetector {
 
   private fun createDeleteEventChange(oldEventScheme: EventDescriptor, context: Context): DeleteEvent {
     context.event = oldEventScheme.event
-    val groupScheme1 = context.groupScheme!!
+    val groupScheme = context.groupScheme!!
     return DeleteEvent(
-      groupScheme1.id, groupScheme1.version, groupScheme1.className, groupScheme1.recorder, oldEventScheme)
+      groupScheme.id, groupScheme.version, groupScheme.className, groupScheme.recorder, oldEventScheme)
   }
 
   private fun createAddFieldChange(newField: FieldDescriptor, context: Context): SchemeChange {
@@ -314,8 +314,8 @@ object StatisticsSchemeChangesDetector {
   }
 
   private fun createDeleteFieldChange(oldField: FieldDescriptor, context: Context): DeleteField {
-    val groupScheme1 = context.groupScheme!!
+    val groupScheme = context.groupScheme!!
     return DeleteField(
-      groupScheme1.id, groupScheme1.version, groupScheme1.className, groupScheme1.recorder, context.event!!, oldField)
+      groupScheme.id, groupScheme.version, groupScheme.className, groupScheme.recorder, context.event!!, oldField)
   }
 }
