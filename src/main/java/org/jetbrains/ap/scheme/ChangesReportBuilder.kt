@@ -55,9 +55,7 @@ object ChangesReportBuilder {
         val currentScheme = updateCurrentScheme(newEventScheme.scheme, oldEventGroups, errors)
         // Overwrites the input scheme file with the merged result, so valid groups come from the
         // new scheme and invalid ones from the old.
-        File(newSchemeFile.absolutePath).apply {
-            writeText(SchemeReader.GSON.toJson(EventsScheme(newEventScheme.buildNumber, currentScheme, newEventScheme.commitHash)))
-        }
+        newSchemeFile.writeText(SchemeReader.GSON.toJson(EventsScheme(newEventScheme.buildNumber, currentScheme, newEventScheme.commitHash)))
 
         TeamCity.publishArtifacts(output.absolutePath)
         TeamCity.publishArtifacts(newSchemeFile.absolutePath)
@@ -103,15 +101,15 @@ object ChangesReportBuilder {
         val mergedErrors = schemeValidationErrors.merge(versionValidationErrors)
         // The old groups are filtered with the same errors as the new ones, so a group that failed
         // either check is missing on both sides and produces no entries in the report.
-        val updatedNewEventScheme = filterIncorrectGroups(oldEventGroups, mergedErrors)
+        val correctOldEventGroups = filterIncorrectGroups(oldEventGroups, mergedErrors)
 
         val (changes, errors) = buildReport(
             System.getenv("CHANGE_LOG_FILE"),
             buildNumber,
-            updatedNewEventScheme,
+            correctOldEventGroups,
             filterIncorrectGroups(newEventGroups, mergedErrors)
         )
-        TeamCity.printValidationErrors("Validate scheme changes", updatedNewEventScheme, errors)
+        TeamCity.printValidationErrors("Validate scheme changes", correctOldEventGroups, errors)
         // The result combines scheme, version and change errors. updateCurrentScheme uses it to
         // decide which groups keep their old version.
         return Pair(changes, mergedErrors.merge(errors))
@@ -137,8 +135,7 @@ object ChangesReportBuilder {
             newSchemeFile.writeText(SchemeReader.GSON.toJson(scheme))
             return newSchemeFile
         }
-        val s = System.getenv("NEW_SCHEME_FILE") ?: defaultSchemeFile
-        return File(s)
+        return File(System.getenv("NEW_SCHEME_FILE") ?: defaultSchemeFile)
     }
 
     private fun readSchemeFromSeveralFiles(newSchemeFilesPath: String): EventsScheme {
@@ -203,8 +200,8 @@ object ChangesReportBuilder {
         }
     }
 
-    private fun anyChangedFileContainsPath(it: Commit, path: String): Boolean =
-        it.changedFiles.any { changedFile ->
+    private fun anyChangedFileContainsPath(commit: Commit, path: String): Boolean =
+        commit.changedFiles.any { changedFile ->
             changedFile.contains(path)
         }
 
