@@ -45,7 +45,7 @@ object RuleReferenceResolver {
         val unwrappedRule = unwrapRule(rule)
         // Inline enum values are separated by '|'. For example, "{enum:a|b}" yields {"a", "b"}.
         if (unwrappedRule.startsWith(ENUM_PREFIX)) {
-            val enumValue = unwrappedRule.substring(ENUM_REF_PREFIX.length)
+            val enumValue = unwrappedRule.substring(ENUM_PREFIX.length)
             return enumValue.split("|").toSet()
         }
         if (unwrappedRule.startsWith(REGEXP_REF_PREFIX)) {
@@ -53,7 +53,7 @@ object RuleReferenceResolver {
             if (value.isNotEmpty() && localRegexps != null && localRegexps.containsKey(value)) {
                 // The named pattern is rewrapped inline. For example, "{regexp#ver}" with ver =
                 // "\d+" becomes "{regexp:\d+}".
-                localRegexps[value]?.let { return hashSetOf("$START" + "regexp:$it" + "$END") }
+                localRegexps[value]?.let { return hashSetOf(START + "regexp:$it" + END) }
             }
         }
         return emptySet()
