@@ -86,7 +86,7 @@ object TeamCity {
       // printed.
       val groupErrors = validationResult.errors[groupId]
       if (groupErrors != null && groupErrors.isNotEmpty()) {
-        TeamCity.testFailed(groupId, groupErrors.joinToString(separator = "\n") { it })
+        TeamCity.testFailed(groupId, groupErrors.joinToString(separator = "\n"))
       }
       TeamCity.testFinished(groupId)
     }

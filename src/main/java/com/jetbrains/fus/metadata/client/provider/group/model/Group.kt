@@ -127,8 +127,8 @@ data class Group(
         context?.let {
             GroupContext::class.members.asSequence()
                 .filter { it.name.startsWith("data") }
-                .forEach { k ->
-                    (k.call(it) as List<GroupContextData>?)?.forEach {
+                .forEach { member ->
+                    (member.call(it) as List<GroupContextData>?)?.forEach {
                         // Each context entry must set exactly one of builds or versions.
                         check((it.builds == null) xor (it.versions == null)) {
                             "Group context data revision type is different from group"

@@ -21,10 +21,10 @@ data class RevisionId(val parts: List<Int>) : Comparable<RevisionId> {
      * smaller, so 1.2 < 1.2.0 < 1.3.
      */
     override fun compareTo(other: RevisionId): Int {
-        val start = parts.zip(other.parts)
+        val firstDifference = parts.zip(other.parts)
           .map { it.first.compareTo(it.second) }
           .fold(0) { acc, i -> if (acc == 0) i else acc }
-        return if (start != 0) start else parts.size.compareTo(other.parts.size)
+        return if (firstDifference != 0) firstDifference else parts.size.compareTo(other.parts.size)
     }
 
     override fun hashCode(): Int {
